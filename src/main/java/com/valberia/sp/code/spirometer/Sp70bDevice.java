@@ -1,0 +1,36 @@
+package com.valberia.sp.code.spirometer;
+
+import com.valberia.sp.code.bean.DeviceType;
+import com.valberia.sp.code.bean.ResultData;
+
+/**
+ * 肺活量仪设备实体类
+ * 
+ */
+public class Sp70bDevice extends SpirometerBase {
+
+	/**
+	 * Data is present when i exceeds 1, or when j or k is non-zero.
+	 */
+	@Override
+	protected boolean hasData(int i, int j, int k) {
+		return (i > 1) || (j > 0) || (k > 0);
+	}
+
+	/**
+	 * Delivers only the B predicted values and records, with no wave data.
+	 */
+	@Override
+	protected void buildResult() {
+		ResultData result = new ResultData();
+		result.setDeviceType(DeviceType.SP70B);
+		result.setTotalNumber(receivedIndex);
+		result.setPredictedValues_B(predictedValuesB);
+		result.setFVCDatas_B(fvcDatasB);
+		if (listener != null) {
+			listener.onSuccess(1, result);
+			initData();
+		}
+	}
+
+}
