@@ -7,13 +7,13 @@ import com.valberia.sp.code.bean.ResultData;
  * 肺活量仪设备实体类
  * 
  */
-public class Sp70bDevice extends SpirometerBase {
+public class Sp70bDevice extends SP80BDevice {
 
 	/**
 	 * Data is present when i exceeds 1, or when j or k is non-zero.
 	 */
 	@Override
-	protected boolean hasData(int i, int j, int k) {
+	protected boolean isErrorStatus(int i, int j, int k) {
 		return (i > 1) || (j > 0) || (k > 0);
 	}
 
@@ -21,7 +21,7 @@ public class Sp70bDevice extends SpirometerBase {
 	 * Delivers only the B predicted values and records, with no wave data.
 	 */
 	@Override
-	protected void buildResult() {
+	protected void reportResult() {
 		ResultData result = new ResultData();
 		result.setDeviceType(DeviceType.SP70B);
 		result.setTotalNumber(receivedIndex);
