@@ -253,7 +253,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 		String fev05 = format.format(d0);
 		fvc.setFEV05(fev05);
 		// FEV1
-		i = (((buffer[22] & 0x7F) << 7) | (buffer[21] & 0x7F)) & 0xFFF;
+		i = (((buffer[22] & 0x7F) << 7) | (buffer[21] & 0x7F)) & 0xFFFF;
 		float d1 = (float) ((i * 1.000000) / 100);
 		String fev1 = format.format(d1);
 		fvc.setFEV1(fev1);
