@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.SdkConstants;
@@ -12,6 +13,7 @@ import com.valberia.sp.code.factory.DeviceFactory;
 import com.valberia.sp.stubs.SpirometerStandIn;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,16 @@ public class ConnectionTest {
 
         session.device.disconnect();
         assertEquals(SdkConstants.CONNECT_DISCONNECTED, session.nextStatus());
+        assertFalse(session.device.isConnected());
+    }
+
+    @Test
+    public void linkLostWithGattErrorIsReportedAsException() throws Exception {
+        Session session = Session.connected(DeviceType.SP70BEXP, new SpirometerStandIn(true, true));
+
+        shadowOf(session.bluetoothDevice).simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED);
+
+        assertEquals(SdkConstants.CONNECT_DISCONNECT_EXCEPTION, session.nextStatus());
         assertFalse(session.device.isConnected());
     }
 

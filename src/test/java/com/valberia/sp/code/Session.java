@@ -30,12 +30,13 @@ class Session implements ConnectCallback, OnOperateListener {
     final BlockingQueue<Object[]> outcomes = new LinkedBlockingQueue<>();
     final ValberiaDevice device;
     final CommunicationManager link;
+    final BluetoothDevice bluetoothDevice;
 
     private static int nextAddress;
 
     Session(DeviceType type, SpirometerStandIn spirometer) {
         Context context = RuntimeEnvironment.getApplication();
-        BluetoothDevice bluetoothDevice = context.getSystemService(BluetoothManager.class).getAdapter()
+        bluetoothDevice = context.getSystemService(BluetoothManager.class).getAdapter()
                 .getRemoteDevice(String.format("00:11:22:33:44:%02X", nextAddress++));
         if (spirometer != null) {
             spirometer.attach(bluetoothDevice);
