@@ -56,8 +56,6 @@ public class SpirometerStandIn {
     public volatile int conditionFlag;
     /** The last 0x8B command received. */
     public volatile byte[] userParams;
-    /** Every command the SDK wrote, in order. */
-    public final List<byte[]> written = new CopyOnWriteArrayList<>();
 
     private final boolean dataService;
     private final ScheduledExecutorService thread = Executors.newSingleThreadScheduledExecutor();
@@ -127,7 +125,6 @@ public class SpirometerStandIn {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             byte[] command = c.getValue().clone();
-            written.add(command);
             thread.schedule(() -> answer(command), 5, TimeUnit.MILLISECONDS);
             appCallback.onCharacteristicWrite(g, c, status);
         }
