@@ -70,9 +70,10 @@ public class BleConnection extends CommunicationManager {
     }
 
     /**
-     * 连接失败：关闭GATT（随之断开链路）并报告原因
+     * 关闭GATT（随之断开链路）并报告连接状态
      */
-    private void fail(BluetoothGatt gatt, int status) {
+    private void close(BluetoothGatt gatt, int status) {
+        monitorDevice.setConnectStatus(false);
         gatt.close();
         this.gatt = null;
         writeCharacteristic = null;
@@ -93,11 +94,7 @@ public class BleConnection extends CommunicationManager {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                monitorDevice.setConnectStatus(false);
-                gatt.close();
-                BleConnection.this.gatt = null;
-                writeCharacteristic = null;
-                report(status == BluetoothGatt.GATT_SUCCESS ? SdkConstants.CONNECT_DISCONNECTED
+                close(gatt, status == BluetoothGatt.GATT_SUCCESS ? SdkConstants.CONNECT_DISCONNECTED
                         : SdkConstants.CONNECT_DISCONNECT_EXCEPTION);
             }
         }
@@ -110,25 +107,25 @@ public class BleConnection extends CommunicationManager {
             BluetoothGattCharacteristic write = service == null ? null
                     : service.getCharacteristic(BleUuids.writeCharacteristic);
             if (notify == null || write == null) {
-                fail(gatt, SdkConstants.CONNECT_DISCONNECT_SERVICE_UNFOUND);
+                close(gatt, SdkConstants.CONNECT_DISCONNECT_SERVICE_UNFOUND);
                 return;
             }
             writeCharacteristic = write;
             BluetoothGattDescriptor descriptor = notify.getDescriptor(BleUuids.clientConfigDescriptor);
             if (descriptor == null || !gatt.setCharacteristicNotification(notify, true)) {
-                fail(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
+                close(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
                 return;
             }
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             if (!gatt.writeDescriptor(descriptor)) {
-                fail(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
+                close(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
             }
         }
 
         @Override
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             if (status != BluetoothGatt.GATT_SUCCESS) {
-                fail(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
+                close(gatt, SdkConstants.CONNECT_DISCONNECT_NOTIFY_FAIL);
                 return;
             }
             monitorDevice.setConnectStatus(true);
