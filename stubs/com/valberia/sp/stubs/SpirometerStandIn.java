@@ -47,7 +47,7 @@ public class SpirometerStandIn {
         public double[][] curve = new double[0][];
     }
 
-    public final boolean exp;
+    private final boolean exp;
     public final List<StoredTest> tests = new CopyOnWriteArrayList<>();
     /** In the order of the family's 0xE4 packet: B FVC, FEV1, PEF, FEV1/FVC; EXP as its scales. */
     public double[] predicted;

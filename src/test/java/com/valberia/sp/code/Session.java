@@ -29,7 +29,6 @@ class Session implements ConnectCallback, OnOperateListener {
     final BlockingQueue<Integer> statuses = new LinkedBlockingQueue<>();
     final BlockingQueue<Object[]> outcomes = new LinkedBlockingQueue<>();
     final ValberiaDevice device;
-    final CommunicationManager link;
     final BluetoothDevice bluetoothDevice;
 
     private static int nextAddress;
@@ -42,7 +41,7 @@ class Session implements ConnectCallback, OnOperateListener {
             spirometer.attach(bluetoothDevice);
         }
         device = DeviceFactory.getInstance().createDevice(type);
-        link = ConnectionFactory.getInstance().createConnection(context, bluetoothDevice, device);
+        CommunicationManager link = ConnectionFactory.getInstance().createConnection(context, bluetoothDevice, device);
         device.setCommunicationManager(link);
         device.setOnOperateListener(this);
     }
