@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class OperationsTest {
@@ -121,6 +122,18 @@ public class OperationsTest {
     }
 
     @Test
+    public void getDataDuringADownloadLeavesItRunning() throws Exception {
+        Session session = Session.connected(DeviceType.SP80BEXP, expFamily());
+        session.device.getData();
+
+        ResultData result = session.download();
+
+        assertEquals(2, result.getFVCDatas_BEXP().size());
+        assertEquals(2, result.getWaveDatas().size());
+        assertNull(session.outcomes.poll(1, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void downloadsExpTestsWithTheirCurves() throws Exception {
         ResultData result = Session.connected(DeviceType.SP70BEXP, expFamily()).download();
         assertEquals(DeviceType.SP70BEXP, result.getDeviceType());
@@ -211,5 +224,10 @@ public class OperationsTest {
         assertArrayEquals(new Object[] {SdkConstants.OPERATE_GET_DATA, SdkConstants.ERRORCODE_RESET_TIMEOUT},
                 session.nextOutcome(7));
         assertTrue(System.nanoTime() - start >= 5_000_000_000L);
+
+        // the timeout ended the download, so the next request starts another
+        session.device.getData();
+        assertArrayEquals(new Object[] {SdkConstants.OPERATE_GET_DATA, SdkConstants.ERRORCODE_RESET_TIMEOUT},
+                session.nextOutcome(7));
     }
 }

@@ -176,6 +176,7 @@ public abstract class ValberiaDevice {
         // Abort first, so per-operation state is dropped even when no manager is set and the link
         // call is skipped.
         abortOperation();
+        dataRequested = false;
         if (communicationManager != null) {
             communicationManager.disconnect();
         }
@@ -208,10 +209,10 @@ public abstract class ValberiaDevice {
      * 发动获取数据请求
      */
     public void getData() {
-        // Every download starts from cleared buffers and counters.
-        initData();
+        // A download still running keeps its buffers and counters; a new one starts from cleared ones.
         if (dataRequested)
             return;
+        initData();
         dataRequested = true;
         sendData(CommandBuilder.buildResetCommand());
         operateType = SdkConstants.OPERATE_GET_DATA;
@@ -264,6 +265,7 @@ public abstract class ValberiaDevice {
                     // and abortOperation is not called either.
                     if (listener != null) {
                         abortOperation();
+                        dataRequested = false;
                         listener.onFail(operateType, errorCode);
                     }
                 }
