@@ -40,13 +40,14 @@ public class CommandBuilder {
 		buffer[0] = (byte) 0x83;
 		// The year goes out as an offset from 2000 in 7 bits, so only years 2000 to 2127 fit.
 		// Calendar months start at 0, hence the +1.
-		int year = Calendar.getInstance().get(Calendar.YEAR) - 2000;
-		int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		int minute = Calendar.getInstance().get(Calendar.MINUTE);
-		int second = Calendar.getInstance().get(Calendar.SECOND);
-		int millis = Calendar.getInstance().get(Calendar.MILLISECOND);
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR) - 2000;
+		int month = now.get(Calendar.MONTH) + 1;
+		int day = now.get(Calendar.DAY_OF_MONTH);
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int minute = now.get(Calendar.MINUTE);
+		int second = now.get(Calendar.SECOND);
+		int millis = now.get(Calendar.MILLISECOND);
 		buffer[1] = (byte) (year & 0x7f);
 		buffer[2] = (byte) (month & 0xf);
 		buffer[3] = (byte) (day & 0xff);
