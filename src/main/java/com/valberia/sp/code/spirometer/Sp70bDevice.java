@@ -10,7 +10,7 @@ import com.valberia.sp.code.bean.ResultData;
 public class Sp70bDevice extends SP80BDevice {
 
 	/**
-	 * Data is present when i exceeds 1, or when j or k is non-zero.
+	 * The status is an error when i exceeds 1, or when j or k is non-zero.
 	 */
 	@Override
 	protected boolean isErrorStatus(int i, int j, int k) {
