@@ -13,7 +13,6 @@ import com.valberia.sp.code.bean.WaveData;
 import com.valberia.sp.code.callback.ConnectCallback;
 import com.valberia.sp.code.callback.OnOperateListener;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -230,7 +229,7 @@ public abstract class ValberiaDevice {
         // Only the first non-null listener is kept; later calls, and calls with null, leave it
         // unchanged.
         if (listener != null && this.listener == null)
-            this.listener = new WeakReference<>(listener).get();
+            this.listener = listener;
     }
 
 
