@@ -5,6 +5,7 @@ import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.FVCData_B;
 import com.valberia.sp.code.bean.PredictedValues_B;
 import com.valberia.sp.code.bean.ResultData;
+import com.valberia.sp.code.bean.SdkConstants;
 import com.valberia.sp.code.connect.ValberiaSdk;
 
 import java.text.DecimalFormat;
@@ -62,7 +63,7 @@ public class SP80BDevice extends ValberiaDevice {
 		resultData.setPredictedValues_B(predictedValuesB);
 		resultData.setFVCDatas_B(fvcDatasB);
 		if(listener != null) {
-			listener.onSuccess(1, resultData);
+			listener.onSuccess(SdkConstants.OPERATE_GET_DATA, resultData);
 			initData();
 		}
 	}
@@ -306,11 +307,11 @@ public class SP80BDevice extends ValberiaDevice {
 							// continue. errorCode records which reply the started timer is waiting
 							// for.
 							sendData(CommandBuilder.buildEndCommand());
-							errorCode = 4;
+							errorCode = SdkConstants.ERRORCODE_PREDICT_TIMEOUT;
 							startTimer();
 						} else {
 							sendData(CommandBuilder.buildReadyCommand());
-							errorCode = 5;
+							errorCode = SdkConstants.ERRORCODE_STORAGE_INFO_TIMEOUT;
 							startTimer();
 						}
 
@@ -338,7 +339,7 @@ public class SP80BDevice extends ValberiaDevice {
 							// appended to in the 0xE1 case.
 							fvcDatasB = new ArrayList<FVCData_B>();
 							sendData(CommandBuilder.buildSelectCommand(0, 1));
-							errorCode = 6;
+							errorCode = SdkConstants.ERRORCODE_STORAGE_DATA_TIMEOUT;
 							startTimer();
 						}							
 
@@ -381,7 +382,7 @@ public class SP80BDevice extends ValberiaDevice {
 							} else {
 								// Requests the next record and restarts the timeout.
 								sendData(CommandBuilder.buildSelectCommand(1, 1));
-								errorCode = 7;
+								errorCode = SdkConstants.ERRORCODE_STORAGE_WAVE_TIMEOUT;
 								startTimer();
 							}
 						}
@@ -397,7 +398,7 @@ public class SP80BDevice extends ValberiaDevice {
 						parsePredictedValues(buffer);
 						
 						sendData(CommandBuilder.buildReadyCommand());
-						errorCode = 5;			
+						errorCode = SdkConstants.ERRORCODE_STORAGE_INFO_TIMEOUT;			
 						startTimer();
 						break;
 					case (byte) 0xF0:
@@ -406,7 +407,7 @@ public class SP80BDevice extends ValberiaDevice {
 							return;
 						}
 						sendData(CommandBuilder.buildTimeCommand());
-						errorCode = 2;
+						errorCode = SdkConstants.ERRORCODE_SETTIME_TIMEOUT;
 						startTimer();
 
 						break;
@@ -416,7 +417,7 @@ public class SP80BDevice extends ValberiaDevice {
 							return;
 						}
 						sendData(CommandBuilder.buildQueryCommand());
-						errorCode = 3;
+						errorCode = SdkConstants.ERRORCODE_VERSION_TIMEOUT;
 						startTimer();
 						break;
 
@@ -431,9 +432,9 @@ public class SP80BDevice extends ValberiaDevice {
 
 						if(null != listener) {
 							if( buffer[1] == 0){
-								listener.onSuccess(2, null);
+								listener.onSuccess(SdkConstants.OPERATE_DELETE_DATA, null);
 							}else{
-								listener.onFail(2, 1);
+								listener.onFail(SdkConstants.OPERATE_DELETE_DATA, SdkConstants.ERRORCODE_FAIL);
 							}
 						}
 						break;
@@ -449,10 +450,10 @@ public class SP80BDevice extends ValberiaDevice {
 																		
 						if(null != listener) {
 						    if( buffer[1] == 0){
-								listener.onSuccess(0, null);
+								listener.onSuccess(SdkConstants.OPERATE_SET_PARAMS, null);
 							}else{
 
-								listener.onFail(0, 1);
+								listener.onFail(SdkConstants.OPERATE_SET_PARAMS, SdkConstants.ERRORCODE_FAIL);
 							}
 						}
 						break;

@@ -2,6 +2,7 @@ package com.valberia.sp.code.spirometer;
 
 import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.ResultData;
+import com.valberia.sp.code.bean.SdkConstants;
 
 public class SP80BExpDevice extends Sp70bExpDevice {
 
@@ -17,7 +18,7 @@ public class SP80BExpDevice extends Sp70bExpDevice {
 		resultData.setFVCDatas_BEXP(fvcDatasBexp);
 		resultData.setWaveDatas(waveDatas);
 		if(null != listener) {
-			listener.onSuccess(1, resultData);
+			listener.onSuccess(SdkConstants.OPERATE_GET_DATA, resultData);
 			initData();
 		}
 		

@@ -4,6 +4,7 @@ import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.FVCData_SP10;
 import com.valberia.sp.code.bean.PredictedValues_SP10;
 import com.valberia.sp.code.bean.ResultData;
+import com.valberia.sp.code.bean.SdkConstants;
 
 import java.util.ArrayList;
 
@@ -80,7 +81,7 @@ public class Sp10Device  extends Sp70bExpDevice {
 		// State is reset through initData only after a listener has received the result; with no
 		// listener the parsed data stays in place.
 		if (listener != null) {
-			listener.onSuccess(1, result);
+			listener.onSuccess(SdkConstants.OPERATE_GET_DATA, result);
 			initData();
 		}
 	}

@@ -2,6 +2,7 @@ package com.valberia.sp.code.spirometer;
 
 import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.ResultData;
+import com.valberia.sp.code.bean.SdkConstants;
 
 /**
  * 肺活量仪设备实体类
@@ -28,7 +29,7 @@ public class Sp70bDevice extends SP80BDevice {
 		result.setPredictedValues_B(predictedValuesB);
 		result.setFVCDatas_B(fvcDatasB);
 		if (listener != null) {
-			listener.onSuccess(1, result);
+			listener.onSuccess(SdkConstants.OPERATE_GET_DATA, result);
 			initData();
 		}
 	}

@@ -5,6 +5,7 @@ import com.valberia.sp.code.bean.DeviceType;
 import com.valberia.sp.code.bean.FVCData_BEXP;
 import com.valberia.sp.code.bean.PredictedValues_BEXP;
 import com.valberia.sp.code.bean.ResultData;
+import com.valberia.sp.code.bean.SdkConstants;
 import com.valberia.sp.code.bean.WaveData;
 import com.valberia.sp.code.connect.ValberiaSdk;
 
@@ -44,7 +45,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 		result.setFVCDatas_BEXP(fvcDatasBexp);
 		result.setWaveDatas(waveDatas);
 		if (listener != null) {
-			listener.onSuccess(1, result);
+			listener.onSuccess(SdkConstants.OPERATE_GET_DATA, result);
 			initData();
 		}
 	}
@@ -359,7 +360,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					waveDatas = new ArrayList<>();
 					// 选择查询命令
 					sendData(CommandBuilder.buildSelectCommand(0, 1));
-					errorCode = 6;
+					errorCode = SdkConstants.ERRORCODE_STORAGE_DATA_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xE1:// 返回具体某次测量结果
@@ -382,7 +383,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					fvcDatasBexp.add(singleFvcData1);
 					// 请求波形数据
 					sendData(CommandBuilder.buildAckCommand());
-					errorCode = 7;
+					errorCode = SdkConstants.ERRORCODE_STORAGE_WAVE_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xE2:// 返回波形数据
@@ -442,7 +443,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						// 选择查询命令
 						sendData(CommandBuilder.buildSelectCommand(1, 1));
 
-						errorCode = 6;
+						errorCode = SdkConstants.ERRORCODE_STORAGE_DATA_TIMEOUT;
 						startTimer();
 					}
 					break;
@@ -458,9 +459,9 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					if (listener != null) {
 						// A status of 0 means the closing exchange succeeded.
 						if (buffer[1] == 0) {
-							listener.onSuccess(2, null);
+							listener.onSuccess(SdkConstants.OPERATE_DELETE_DATA, null);
 						} else {
-							listener.onFail(2, 1);
+							listener.onFail(SdkConstants.OPERATE_DELETE_DATA, SdkConstants.ERRORCODE_FAIL);
 						}
 					}
 					break;
@@ -475,7 +476,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					// 设备准备
 					sendData(CommandBuilder.buildReadyCommand());
 
-					errorCode = 5;
+					errorCode = SdkConstants.ERRORCODE_STORAGE_INFO_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xF0:
@@ -487,7 +488,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					// 发送时间设置命令
 					sendData(CommandBuilder.buildTimeCommand());
 
-					errorCode = 2;
+					errorCode = SdkConstants.ERRORCODE_SETTIME_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xF2:
@@ -502,7 +503,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					int three = buffer[6] & 0x7F;
 					// 发送数据结束命令
 					sendData(CommandBuilder.buildEndCommand());
-					errorCode = 4;
+					errorCode = SdkConstants.ERRORCODE_PREDICT_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xF3:
@@ -513,7 +514,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					}
 					// 发送询问状态命令
 					sendData(CommandBuilder.buildQueryCommand());
-					errorCode = 3;
+					errorCode = SdkConstants.ERRORCODE_VERSION_TIMEOUT;
 					startTimer();
 					break;
 				case (byte) 0xFB:
@@ -527,9 +528,9 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					cancelTimer();
 					if (listener != null) {
 						if (buffer[1] == 0) {
-							listener.onSuccess(0, null);
+							listener.onSuccess(SdkConstants.OPERATE_SET_PARAMS, null);
 						} else {
-							listener.onFail(0, 1);
+							listener.onFail(SdkConstants.OPERATE_SET_PARAMS, SdkConstants.ERRORCODE_FAIL);
 						}
 					}
 					break;
