@@ -175,7 +175,6 @@ public abstract class ValberiaDevice {
         // Abort first, so per-operation state is dropped even when no manager is set and the link
         // call is skipped.
         abortOperation();
-        dataRequested = false;
         if (communicationManager != null) {
             communicationManager.disconnect();
         }
@@ -264,7 +263,6 @@ public abstract class ValberiaDevice {
                     // and abortOperation is not called either.
                     if (listener != null) {
                         abortOperation();
-                        dataRequested = false;
                         listener.onFail(operateType, errorCode);
                     }
                 }

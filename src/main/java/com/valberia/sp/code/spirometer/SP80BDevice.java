@@ -41,6 +41,8 @@ public class SP80BDevice extends ValberiaDevice {
 	
 	@Override
 	protected void abortOperation() {
+		// Ending the operation ends a running download too, before its result is reported.
+		dataRequested = false;
 		// Clearing first discards any partial packet, so a new thread starts on a packet boundary.
 		if(null != sendQueue) {
 			sendQueue.clear();

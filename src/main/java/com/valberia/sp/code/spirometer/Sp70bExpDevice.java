@@ -56,6 +56,8 @@ public class Sp70bExpDevice extends ValberiaDevice {
 	 */
 	@Override
 	protected void abortOperation() {
+		// Ending the operation ends a running download too, before its result is reported.
+		dataRequested = false;
 		if (sendQueue != null) {
 			sendQueue.clear();
 		}
