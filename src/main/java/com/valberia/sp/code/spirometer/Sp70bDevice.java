@@ -11,11 +11,12 @@ import com.valberia.sp.code.bean.SdkConstants;
 public class Sp70bDevice extends SP80BDevice {
 
 	/**
-	 * The status is an error when i exceeds 1, or when j or k is non-zero.
+	 * The status is an error when the condition flag exceeds 1, or when the user-action or error
+	 * flag is non-zero.
 	 */
 	@Override
-	protected boolean isErrorStatus(int i, int j, int k) {
-		return (i > 1) || (j > 0) || (k > 0);
+	protected boolean isErrorStatus(int conditionFlag, int userActionFlag, int errorFlag) {
+		return (conditionFlag > 1) || (userActionFlag > 0) || (errorFlag > 0);
 	}
 
 	/**
