@@ -380,9 +380,9 @@ public class Sp70bExpDevice extends ValberiaDevice {
 
 						break;
 					}
-					FVCData_BEXP singleFvcData1 = parseFvcData(buffer);
+					FVCData_BEXP fvcData = parseFvcData(buffer);
 
-					fvcDatasBexp.add(singleFvcData1);
+					fvcDatasBexp.add(fvcData);
 					// 请求波形数据
 					sendData(CommandBuilder.buildAckCommand());
 					errorCode = SdkConstants.ERRORCODE_STORAGE_WAVE_TIMEOUT;
@@ -395,18 +395,18 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						return;
 					}
 					// 当前受测数据
-					int currentNumber1 = (((buffer[2] & 0x7F) << 7) | (buffer[1] & 0x7F)) & 0xFFFF;
+					int currentNumber = (((buffer[2] & 0x7F) << 7) | (buffer[1] & 0x7F)) & 0xFFFF;
 					// 波形点数
-					int totalNumber1 = (((buffer[4] & 0x7F) << 7) | (buffer[3] & 0x7F)) & 0xFFFF;
+					int pointCount = (((buffer[4] & 0x7F) << 7) | (buffer[3] & 0x7F)) & 0xFFFF;
 
 					// Each point takes 8 bytes, and the arrays are sized from the point count sent
 					// in the header.
-					waveTimes = new float[totalNumber1];
-					waveSpeeds = new float[totalNumber1];
-					waveVolumes = new float[totalNumber1];
+					waveTimes = new float[pointCount];
+					waveSpeeds = new float[pointCount];
+					waveVolumes = new float[pointCount];
 					receivedCount = 0;
 					// 接收波形数据
-					while (totalNumber1 > receivedCount) {
+					while (pointCount > receivedCount) {
 						// 波形byte数组，8个字节代表一个单位的3个数字
 						byte[] waveBytes = new byte[64];
 						readBytes(waveBytes, 0, 8);
@@ -418,7 +418,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 
 					}
 					WaveData waveData = new WaveData();
-					waveData.setWaveCount(totalNumber1);
+					waveData.setWaveCount(pointCount);
 					waveData.setTimes(waveTimes);
 					waveData.setSpeeds(waveSpeeds);
 					waveData.setVolumes(waveVolumes);
@@ -432,7 +432,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						return;
 					}
 					// 向固件发送数据响应
-					if (currentNumber1 == receivedIndex) {// 读取完毕
+					if (currentNumber == receivedIndex) {// 读取完毕
 						if (ValberiaSdk.isDelete) {// 读取完成后删除数据
 							// 删除测量数据命令
 							sendData(CommandBuilder.buildSelectCommand(127, 1));
@@ -500,9 +500,6 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						return;
 					}
 					// 第4~6字节读取后未使用
-					int one = buffer[4] & 0x7F;
-					int two = buffer[5] & 0x7F;
-					int three = buffer[6] & 0x7F;
 					// 发送数据结束命令
 					sendData(CommandBuilder.buildEndCommand());
 					errorCode = SdkConstants.ERRORCODE_PREDICT_TIMEOUT;
