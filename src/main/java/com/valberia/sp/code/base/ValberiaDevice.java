@@ -33,9 +33,9 @@ public abstract class ValberiaDevice {
      */
     protected CommunicationManager communicationManager;
     /**
-     * 蓝牙发送队列
+     * 蓝牙接收队列
      */
-    protected ConcurrentLinkedQueue<Byte> sendQueue = new ConcurrentLinkedQueue<>();
+    protected ConcurrentLinkedQueue<Byte> receiveQueue = new ConcurrentLinkedQueue<>();
     /** 通信超时定时器 */
     protected Timer timeoutTimer;
     /** 当前操作失败的错误码 */

@@ -17,7 +17,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class SP80BDevice extends ValberiaDevice {
 	/**
-	 * Each instance keeps its own receive thread. Incoming bytes go into the shared sendQueue one
+	 * Each instance keeps its own receive thread. Incoming bytes go into the shared receiveQueue one
 	 * at a time.
 	 */
 	private String deviceName = "ValberiaSP80B";
@@ -25,16 +25,16 @@ public class SP80BDevice extends ValberiaDevice {
 
 	@Override
 	public void onDataReceived(byte[] data) {
-		// If sendQueue is null, the bytes are dropped, but the thread is still started below.
-		if(null != sendQueue) {
+		// If receiveQueue is null, the bytes are dropped, but the thread is still started below.
+		if(null != receiveQueue) {
 			for (int i = 0; i < data.length; i++) {
-				sendQueue.offer(data[i]);
+				receiveQueue.offer(data[i]);
 			}
 		}
 		// The thread starts on the first data after construction or after abortOperation. Until
 		// then the same thread keeps draining the queue.
 		if(receiveThread == null) {
-			receiveThread = new ReceiveThread(sendQueue);
+			receiveThread = new ReceiveThread(receiveQueue);
 			receiveThread.start();
 		}
 	}
@@ -44,8 +44,8 @@ public class SP80BDevice extends ValberiaDevice {
 		// Ending the operation ends a running download too, before its result is reported.
 		dataRequested = false;
 		// Clearing first discards any partial packet, so a new thread starts on a packet boundary.
-		if(null != sendQueue) {
-			sendQueue.clear();
+		if(null != receiveQueue) {
+			receiveQueue.clear();
 		}
 		if(receiveThread != null){
 			receiveThread.stopReceiving();

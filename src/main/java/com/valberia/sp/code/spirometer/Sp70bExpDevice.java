@@ -26,13 +26,13 @@ public class Sp70bExpDevice extends ValberiaDevice {
 	 */
 	@Override
 	public void onDataReceived(byte[] buffer) {
-		if (null != sendQueue) {
+		if (null != receiveQueue) {
 			for (int i = 0; i < buffer.length; i++) {
-				sendQueue.offer(buffer[i]);
+				receiveQueue.offer(buffer[i]);
 			}
 		}
 		if (receiveThread == null) {
-			receiveThread = new ReceiveThread(sendQueue);
+			receiveThread = new ReceiveThread(receiveQueue);
 			receiveThread.start();
 		}
 	}
@@ -58,8 +58,8 @@ public class Sp70bExpDevice extends ValberiaDevice {
 	protected void abortOperation() {
 		// Ending the operation ends a running download too, before its result is reported.
 		dataRequested = false;
-		if (sendQueue != null) {
-			sendQueue.clear();
+		if (receiveQueue != null) {
+			receiveQueue.clear();
 		}
 		if (receiveThread != null) {
 			receiveThread.stopReceiving();
