@@ -60,9 +60,9 @@ public abstract class ValberiaDevice {
     /** 肺功能数据-通用热敏式肺功能仪（SP10） */
     protected ArrayList<FVCData_SP10> fvcDatasSp10 = null;
 
+    /** 测量数据总数 */
+    protected int totalNumber = 0;
     /** 已接收的流速点数 */
-    protected int receivedIndex = 0;
-    /** 流速点总数 */
     protected int receivedCount = 0;
     /** 曲线时间 */
     protected float[] waveTimes = null;
@@ -109,8 +109,8 @@ public abstract class ValberiaDevice {
         if (waveVolumes != null) {
             waveVolumes = null;
         }
-        // Point counters restart at zero so the next curve fills its arrays from the first point.
-        receivedIndex = 0;
+        // Counters restart at zero so the next curve fills its arrays from the first point.
+        totalNumber = 0;
         receivedCount = 0;
     }
 

@@ -61,7 +61,7 @@ public class SP80BDevice extends ValberiaDevice {
 	protected void reportResult() {
 		ResultData resultData = new ResultData();
 		resultData.setDeviceType(DeviceType.SP80B);
-		resultData.setTotalNumber(receivedIndex);
+		resultData.setTotalNumber(totalNumber);
 		resultData.setPredictedValues_B(predictedValuesB);
 		resultData.setFVCDatas_B(fvcDatasB);
 		if(listener != null) {
@@ -328,11 +328,11 @@ public class SP80BDevice extends ValberiaDevice {
 						}
 						int numberLow = buffer[1] & 0x7f;
 						int numberHigh = buffer[2] & 0x7f;
-						receivedIndex =  ((numberHigh << 7) | numberLow) & 0xffff;
+						totalNumber =  ((numberHigh << 7) | numberLow) & 0xffff;
 						
 						// With no stored records, the empty result is reported at once and no
 						// record is requested.
-						if(receivedIndex == 0){
+						if(totalNumber == 0){
 							abortOperation();
 							cancelTimer();
 							reportResult();
@@ -370,7 +370,7 @@ public class SP80BDevice extends ValberiaDevice {
 							int number =  ((numHigh << 7) | numLow) & 0xffff;  
 							// The record number is compared with the total count to detect the
 							// last record.
-							if(number == receivedIndex){
+							if(number == totalNumber){
 								// last record
 								if(ValberiaSdk.isDelete) {
 									// Asks the device to delete or keep its stored records. No

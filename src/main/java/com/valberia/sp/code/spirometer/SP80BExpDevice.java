@@ -13,7 +13,7 @@ public class SP80BExpDevice extends Sp70bExpDevice {
 	protected void buildResult() {
 		ResultData resultData = new ResultData();
 		resultData.setDeviceType(DeviceType.SP80BEXP);
-		resultData.setTotalNumber(receivedIndex);
+		resultData.setTotalNumber(totalNumber);
 		resultData.setPredictedValues_BEXP(predictedValuesBexp);
 		resultData.setFVCDatas_BEXP(fvcDatasBexp);
 		resultData.setWaveDatas(waveDatas);

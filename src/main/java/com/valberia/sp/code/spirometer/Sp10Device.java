@@ -22,7 +22,7 @@ public class Sp10Device  extends Sp70bExpDevice {
 	protected void buildResult() {
 		ResultData result = new ResultData();
 		result.setDeviceType(DeviceType.SP10);
-		result.setTotalNumber(receivedIndex);
+		result.setTotalNumber(totalNumber);
 		predictedValuesSp10 = new PredictedValues_SP10();
 		predictedValuesSp10.setFVC(predictedValuesBexp.getFVC());
 		predictedValuesSp10.setFEV1(predictedValuesBexp.getFEV1());

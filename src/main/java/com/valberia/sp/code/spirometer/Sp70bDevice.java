@@ -26,7 +26,7 @@ public class Sp70bDevice extends SP80BDevice {
 	protected void reportResult() {
 		ResultData result = new ResultData();
 		result.setDeviceType(DeviceType.SP70B);
-		result.setTotalNumber(receivedIndex);
+		result.setTotalNumber(totalNumber);
 		result.setPredictedValues_B(predictedValuesB);
 		result.setFVCDatas_B(fvcDatasB);
 		if (listener != null) {

@@ -40,7 +40,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 	protected void buildResult() {
 		ResultData result = new ResultData();
 		result.setDeviceType(DeviceType.SP70BEXP);
-		result.setTotalNumber(receivedIndex);
+		result.setTotalNumber(totalNumber);
 		result.setPredictedValues_BEXP(predictedValuesBexp);
 		result.setFVCDatas_BEXP(fvcDatasBexp);
 		result.setWaveDatas(waveDatas);
@@ -348,10 +348,10 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						return;
 					}
 					// 测量数据总数
-					receivedIndex = (((buffer[2] & 0x7F) << 7) | (buffer[1] & 0x7F)) & 0xFFFF;
+					totalNumber = (((buffer[2] & 0x7F) << 7) | (buffer[1] & 0x7F)) & 0xFFFF;
 					// A count of zero delivers an empty result at once. Otherwise records are
 					// requested starting with type 0.
-					if (receivedIndex == 0) {
+					if (totalNumber == 0) {
 						// 没有数据，直接返回结果
 						abortOperation();
 						cancelTimer();
@@ -432,7 +432,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 						return;
 					}
 					// 向固件发送数据响应
-					if (currentNumber == receivedIndex) {// 读取完毕
+					if (currentNumber == totalNumber) {// 读取完毕
 						if (ValberiaSdk.isDelete) {// 读取完成后删除数据
 							// 删除测量数据命令
 							sendData(CommandBuilder.buildSelectCommand(127, 1));
