@@ -135,8 +135,8 @@ public class SP80BDevice extends ValberiaDevice {
 	private FVCData_B parseFvcData(byte[] buffer) {
 		FVCData_B fvcData = new FVCData_B();
 
-		int meatureTypeFlag = buffer[2] & 0x7f;
-		switch (meatureTypeFlag) {
+		int measureTypeFlag = buffer[2] & 0x7f;
+		switch (measureTypeFlag) {
 		case 0:
 			fvcData.setMeatureType(0);
 			fvcData.setMeasureTypeName("ALL");
