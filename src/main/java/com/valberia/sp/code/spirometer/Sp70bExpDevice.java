@@ -522,7 +522,7 @@ public class Sp70bExpDevice extends ValberiaDevice {
 					if (!running) {
 						return;
 					}
-					// Reply to the reset. A status of 0 is reported as success.
+					// Reply to the user parameters. A status of 0 is reported as success.
 					abortOperation();
 					cancelTimer();
 					if (listener != null) {
