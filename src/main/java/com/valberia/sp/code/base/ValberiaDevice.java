@@ -109,7 +109,8 @@ public abstract class ValberiaDevice {
         if (waveVolumes != null) {
             waveVolumes = null;
         }
-        // Counters restart at zero so the next curve fills its arrays from the first point.
+        // The test count and the point counter restart at zero, so the next curve fills its arrays
+        // from the first point.
         totalNumber = 0;
         receivedCount = 0;
     }
